@@ -451,7 +451,7 @@ public class CDApp extends BaseApp
 		String rname = tmp_rootd.getName();
 		String[] root_dirs = new File("/").list();
 		for (int i = 0; i < root_dirs.length; i++) {
-			if ((null != root_dirs[i]) && ((root_dirs[i].contains("sdcard")) || (root_dirs[i].contains("ext_card")) || (root_dirs[i].contains(rname))) && (new File(root_dirs[i]).isDirectory())) {
+			if ((null != root_dirs[i]) && ((root_dirs[i].contains("sdcard")) || (root_dirs[i].contains("ext_card")) || (root_dirs[i].contains(rname))) && (new File(ROOT, root_dirs[i]).isDirectory())) {
 				m_search_path.add(("/" + root_dirs[i] + File.separator));
 			}
 		}

@@ -446,10 +446,13 @@ public class Step1Screen extends BaseScreen {
         m_w_save.set_interactive(pga().is_new_created_infor());
 
         int time = pga().m_curr_infor.get_clock_time();
+        // Showing the stored values is no change, so the saved state survives set_hour/set_minute.
+        boolean is_saved = m_is_saved;
         set_hour(time / 60);
         m_w_slide_hour.set_value(time / 60, false);
         set_minute(time % 60);
         m_w_slide_min.set_value(time % 60, false);
+        m_is_saved = is_saved;
 
         // A null date array falls back to seven unselected days. The code assumes a length of 7.
         m_week_days = pga().m_curr_infor.get_clock_date();

@@ -7,13 +7,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.ImageView;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.zaldebex.framework.app.BaseApp;
+import com.zaldebex.framework.widget.Widget;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +74,65 @@ public final class AppHost {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger down and up on the middle of the widget, as the user taps it. */
+	public static void tap(CDApp app, Widget w) {
+		int[] p = center(app, w);
+		touch(app, MotionEvent.ACTION_DOWN, p[0], p[1]);
+		touch(app, MotionEvent.ACTION_UP, p[0], p[1]);
+	}
+
+	/** A finger drag from (x0, y0) to (x1, y1) in small moves. */
+	public static void drag(CDApp app, int x0, int y0, int x1, int y1) {
+		touch(app, MotionEvent.ACTION_DOWN, x0, y0);
+		for (int i = 1; i <= 20; i++) {
+			touch(app, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20);
+		}
+		touch(app, MotionEvent.ACTION_UP, x1, y1);
+	}
+
+	public static void touch(CDApp app, int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		app.m_view.dispatchTouchEvent(e);
+		e.recycle();
+		idle();
+	}
+
+	/** The middle of the points where the widget takes touches. */
+	public static int[] center(CDApp app, Widget w) {
+		long sx = 0, sy = 0, n = 0;
+		for (int x = 0; x < app.m_dm.widthPixels; x += 2) {
+			for (int y = 0; y < app.m_dm.heightPixels; y += 2) {
+				if (w.contains(x, y)) {
+					sx += x;
+					sy += y;
+					n++;
+				}
+			}
+		}
+		if (0 == n) {
+			fail("widget takes no touches");
+		}
+		return new int[] {(int) (sx / n), (int) (sy / n)};
+	}
+
+	/** True when the last toast shows what the app's own toast of this type and text shows. */
+	public static boolean toast_shows(CDApp app, BaseApp.SIMPLE_TOAST_TYPE type, String text) {
+		Bitmap shown = toast_bitmap().copy(Bitmap.Config.ARGB_8888, false);
+		app.show_simple_toast(type, text, false);
+		idle();
+		return shown.sameAs(toast_bitmap());
+	}
+
+	static Bitmap toast_bitmap() {
+		ImageView v = (ImageView) ShadowToast.getLatestToast().getView();
+		return ((BitmapDrawable) v.getDrawable()).getBitmap();
 	}
 
 	static ShadowBitmapSurfaceView.BitmapHolder holder(SurfaceView v) {
