@@ -446,7 +446,7 @@ public class Step1Screen extends BaseScreen {
         m_w_save.set_interactive(pga().is_new_created_infor());
 
         int time = pga().m_curr_infor.get_clock_time();
-        // Showing the stored values is no change, so the saved state survives set_hour/set_minute.
+        // Showing the stored values is no change, so the saved state survives set_hour, set_minute and the sliders.
         boolean is_saved = m_is_saved;
         set_hour(time / 60);
         m_w_slide_hour.set_value(time / 60, false);

@@ -442,12 +442,12 @@ public class Step2Screen extends BaseScreen {
 		} else m_is_saved = true;
 		// Save is interactive only while the infor is newly created.
 		m_w_save.set_interactive(pga().is_new_created_infor());
-		// Showing the stored values is no change, so the saved state survives set_ring/set_vol.
+		// Showing the stored values is no change, so the saved state survives set_ring, set_vol and the slider.
 		boolean is_saved = m_is_saved;
 		set_ring(pga().m_curr_infor.get_clock_ring(), false);
 		set_vol(pga().m_curr_infor.get_clock_vol());
-		m_is_saved = is_saved;
 		m_w_slide_vol.set_value(pga().m_curr_infor.get_clock_vol(), false);
+		m_is_saved = is_saved;
 		m_w_vibrate.set_bool(pga().m_curr_infor.get_clock_vibrate());
 		m_w_vibrate.set_endc(BitmapUtils.get_color_with_new_alpha(m_w_vibrate.get_bool()?TF_TRUE_ALPHA:TF_FALSE_ALPHA, m_w_vibrate.get_endc()));
 		m_w_silence.set_bool(pga().m_curr_infor.get_clock_silence());
