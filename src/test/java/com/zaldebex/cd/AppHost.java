@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** The start: runs the app in Robolectric as Android runs it, up to its first screen. */
@@ -51,10 +52,16 @@ public final class AppHost {
 		return a;
 	}
 
-	/** Runs until the screen is current and its switch, and the process() it started, are done. */
+	/**
+	 * Runs until the screen is current and its switch is done: a switch made on a process thread
+	 * has handed m_curr_process_thread on to the new screen's process().
+	 */
 	public static void run_to(CDApp app, CDApp.SCREEN s) {
-		run_until(() -> app.m_screen_id == CDApp.screen2id(s) && null != app.m_curr_process_thread
-				&& !app.m_curr_process_thread.isAlive());
+		run_until(() -> {
+			Thread t = app.m_curr_process_thread;
+			return app.m_screen_id == CDApp.screen2id(s) && (null == t
+					|| Arrays.stream(t.getStackTrace()).noneMatch(e -> e.getMethodName().equals("switch_screen")));
+		});
 	}
 
 	/** Runs the main looper, and lets the app's threads work, until the condition holds. */

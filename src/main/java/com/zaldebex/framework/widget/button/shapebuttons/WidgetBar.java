@@ -203,16 +203,19 @@ public class WidgetBar extends ShapeButton{
 				if (x >= cx - br && x <= cx + br && y >= cy - d - br && y <= cy - d){
 					return true;
 				}
+				break;
 			case DOWN:
 			case DOWN_2:
 				if (x >= cx - br && x <= cx + br && y >= cy + d && y <= cy + d + br){
 					return true;
 				}
+				break;
 			case LEFT_2:
 			case LEFT:
 				if (x >= cx - d - br && x <= cx - d && y >= cy - br && y <= cy + br){
 					return true;
 				}
+				break;
 			case RIGHT:
 				if (x >= cx + d && x <= cx + d + br && y >= cy - br && y <= cy + br){
 					return true;
