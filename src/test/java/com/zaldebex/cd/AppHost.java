@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ImageView;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -32,18 +32,11 @@ public final class AppHost {
 
 	private AppHost() {}
 
-	/** Builds CDActivity (with the manifest's CDApp), gives the surface its surfaceCreated and runs until the main screen. */
+	/** Builds CDActivity (with the manifest's CDApp); its window gives the surfaces their surfaceCreated. */
 	public static CDActivity start(Intent intent) {
 		// The phone's external storage exists before the app starts.
 		new File(BaseApp.ROOT_DIR).getParentFile().mkdirs();
-		CDActivity a = Robolectric.buildActivity(CDActivity.class, intent).setup().get();
-		CDApp app = a.ga();
-		SurfaceHolder h = app.m_holder;
-		for (SurfaceHolder.Callback cb : holder(app.m_view).getCallbacks()) {
-			cb.surfaceCreated(h);
-			cb.surfaceChanged(h, 0, app.m_dm.widthPixels, app.m_dm.heightPixels);
-		}
-		return a;
+		return Robolectric.buildActivity(CDActivity.class, intent).setup().get();
 	}
 
 	public static CDActivity start_main() {
@@ -64,11 +57,11 @@ public final class AppHost {
 		});
 	}
 
-	/** Runs the main looper, and lets the app's threads work, until the condition holds. */
+	/** Runs the main looper, its clock going with the app's threads, until the condition holds. */
 	public static void run_until(BooleanSupplier cond) {
 		long end = System.currentTimeMillis() + 30000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (cond.getAsBoolean()) {
 				return;
 			}

@@ -1,12 +1,16 @@
 /*
  * Test-side stand-in for the phone's display. Robolectric's SurfaceHolder draws nowhere, so each
- * SurfaceView gets a holder backed by a bitmap of the screen's size, which the start saves.
+ * SurfaceView gets a holder backed by a bitmap of the screen's size, which the start saves. As the
+ * window does, a view attached to it gets surfaceCreated and surfaceChanged soon after.
  */
 package com.zaldebex.cd;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -24,6 +28,16 @@ public class ShadowBitmapSurfaceView extends ShadowSurfaceView {
 	@Implementation
 	protected SurfaceHolder getHolder() {
 		return m_holder;
+	}
+
+	@Implementation
+	protected void onAttachedToWindow() {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			for (SurfaceHolder.Callback cb : new java.util.ArrayList<>(m_holder.getCallbacks())) {
+				cb.surfaceCreated(m_holder);
+				cb.surfaceChanged(m_holder, PixelFormat.RGBA_8888, m_holder.bitmap().getWidth(), m_holder.bitmap().getHeight());
+			}
+		});
 	}
 
 	public class BitmapHolder extends FakeSurfaceHolder {
