@@ -110,14 +110,14 @@ public class CDActivity extends SurfaceActivity {
 		Intent intent = getIntent();
 		if (intent != null) {
 			int type = intent.getIntExtra("receiver", 0);
-			// A launch not marked by the receiver takes over a pending PLAY_INTENT instead. It is
-			// cleared so it is used only once.
+			// A launch not marked by the receiver takes over a pending PLAY_INTENT instead. Either
+			// way it is cleared, so it is used only once.
 			if (1 != type &&
 					CDApp.PLAY_INTENT != null) {
 				intent = CDApp.PLAY_INTENT;
-				CDApp.PLAY_INTENT = null;
 				type = intent.getIntExtra("receiver", 0);
 			}
+			CDApp.PLAY_INTENT = null;
 			switch (type) {
 			case 1:
 				ga().m_is_running_mode = true;
