@@ -1337,11 +1337,15 @@ public class PlayScreen extends BaseScreen
 		switch (m_scheme)
 		{
 		case 1:				
-			// Index i stands for an (i+2)x(i+2) grid, so this enables levels from m_level+1 up to
-			// 6x6.
-			for (int i = m_level - 1; i < DIFF_NUM; ++i)
+			// Index i stands for an (i+2)x(i+2) grid, so this locks levels from m_level+1 up to
+			// 6x6 and unlocks the others and every style, whatever an earlier scheme left.
+			for (int i = 0; i < DIFF_NUM; ++i)
 			{
-				m_widget_diffs[i].set_interactive(true);
+				m_widget_diffs[i].set_interactive(i >= m_level - 1);
+			}
+			for (int i = 0; i < STYLE_NUM; ++i)
+			{
+				m_widget_styles[i].set_interactive(false);
 			}
 			break;
 		case 2:

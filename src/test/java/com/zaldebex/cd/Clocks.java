@@ -29,7 +29,7 @@ public final class Clocks {
 		Infor info = Infor.create_infor();
 		int[] seq = new int[16];
 		for (int i = 0; i < seq.length; i++) {
-			seq[i] = i;
+			seq[i] = (i + 1) % seq.length;
 		}
 		info.set_seq(seq);
 		info.set_clock_time(mins);

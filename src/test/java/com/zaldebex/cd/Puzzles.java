@@ -48,17 +48,22 @@ public final class Puzzles {
 		AppHost.tap(app, w);
 	}
 
+	/** The piece shown at a board id, whichever level is in play. */
+	static int at(PlayScreen ps, int id) {
+		return -1 == ps.m_new_level ? ps.m_random_seq[id] : ps.m_new_random_seq[GameUtils.get_new_id(id, ps.m_level, ps.m_new_level)];
+	}
+
 	/** Solves the puzzle by tapping pieces two by two into place (switch style). */
 	public static void solve_by_switching(CDApp app, PlayScreen ps) {
-		int[] seq = ps.m_random_seq;
-		for (int i = 0; i < seq.length && !ps.m_ctrl.is_successful(); i++) {
-			if (seq[i] != i) {
-				int j = i + 1;
-				while (seq[j] != i) {
-					j++;
+		int cnt = ps.m_level * ps.m_level;
+		for (int i = 0; i < cnt && !ps.m_ctrl.is_successful(); i++) {
+			if (!GameUtils.is_skip_picid(i, ps.m_level, ps.m_new_level) && at(ps, i) != i) {
+				int k = 0;
+				while (GameUtils.is_skip_picid(k, ps.m_level, ps.m_new_level) || at(ps, k) != i) {
+					k++;
 				}
 				tap(app, piece(ps, i));
-				tap(app, piece(ps, j));
+				tap(app, piece(ps, k));
 			}
 		}
 	}
