@@ -31,9 +31,9 @@ public class CDServiceUpdateClock extends Service
 			String path = shared_pref.getString("clockpath" + String.valueOf(i), "");
 			if (null != path && path.length() > 0)
 			{
-				// j counts non-empty paths and is the PendingIntent request code. Each clock gets
-				// its own alarm, and FLAG_UPDATE_CURRENT replaces the extras of an existing one.
-				j++;
+				// j counts non-empty paths from 0 and is the PendingIntent request code, the index
+				// CDApp.update_clock_map gives the same clock. Each clock gets its own alarm, and
+				// FLAG_UPDATE_CURRENT replaces the extras of an existing one.
 				File file = new File(path);
 				Infor info = new Infor(file);
 				if (info.m_is_loaded)
@@ -49,6 +49,7 @@ public class CDServiceUpdateClock extends Service
 					content.append(info.get_clock_text(this));
 					content.append(" ");
 				}
+				j++;
 			}
 		}
 		// cnt is the slot count, empty slots included.

@@ -37,6 +37,8 @@ public final class Clocks {
 		info.set_clock_ring(ring);
 		info.set_time(System.currentTimeMillis());
 		File f = info.m_src_file;
+		// The app's first launch made the folder.
+		f.getParentFile().mkdirs();
 		if (!info.to_file(f.getPath(), false) || !Base64Utils.base64_encode_photo(f, jpeg(64, 64))) {
 			throw new IllegalStateException("clock not written");
 		}

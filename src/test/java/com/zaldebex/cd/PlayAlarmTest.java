@@ -135,5 +135,8 @@ public class PlayAlarmTest {
 		assertNull(CDApp.MPR);
 		AppHost.tap(app, ((FinishPlayScreen) app.m_screens[app.m_screen_id]).m_w_exit);
 		assertTrue(a.isFinishing());
+
+		// The next launch, from the notification for instance, rings nothing again.
+		assertFalse(AppHost.start_main().ga().m_is_running_mode);
 	}
 }
