@@ -54,6 +54,13 @@ public class CameraTest {
 		return cs;
 	}
 
+	/** Preview takes touches once its process() is done. */
+	static PreviewScreen run_to_preview(CDApp app) {
+		AppHost.run_to(app, CDApp.SCREEN.Preview);
+		AppHost.run_until(() -> !app.m_curr_process_thread.isAlive());
+		return (PreviewScreen) app.m_screens[app.m_screen_id];
+	}
+
 	/** Taps the point of the camera's button surface, which takes its touches. */
 	static void tap_btn_view(CDApp app, CameraScreen cs, com.zaldebex.framework.widget.Widget w) {
 		int[] p = AppHost.center(app, w);
@@ -119,24 +126,21 @@ public class CameraTest {
 		CDActivity a = (CDActivity) app.m_activity;
 
 		tap_btn_view(app, cs, cs.m_btn_methods[0]);
-		AppHost.run_to(app, CDApp.SCREEN.Preview);
+		PreviewScreen ps = run_to_preview(app);
 		File first = new File(app.m_curr_photo_path);
 		assertTrue(first.getPath(), first.isFile() && first.getName().endsWith(".jpg"));
 		Bitmap shot = BitmapFactory.decodeFile(first.getPath());
 		assertTrue(GalleryTest.near(Color.BLUE, shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2)));
 
-		PreviewScreen ps = (PreviewScreen) app.m_screens[app.m_screen_id];
 		AppHost.tap(app, ps.m_widget_camera);
 		cs = run_to_camera(app);
 		// Picture names have one-second resolution.
 		Thread.sleep(1100);
 		ShadowPhoneCamera.JPEG = GalleryTest.photo(Color.GREEN, 0);
 		a.onKeyDown(KeyEvent.KEYCODE_CAMERA, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA));
-		AppHost.run_to(app, CDApp.SCREEN.Preview);
+		run_to_preview(app);
 		assertNotEquals(first.getPath(), app.m_curr_photo_path);
 
-		// The preview takes touches once its process() is done.
-		AppHost.run_until(() -> !app.m_curr_process_thread.isAlive());
 		PreviewCtrl pc = ps.m_preview_ctrl;
 		int cx = pc.m_previewX + pc.m_previewS / 2, cy = pc.m_previewY + pc.m_previewS / 2;
 		for (int i = 0; i < 2; i++) {
