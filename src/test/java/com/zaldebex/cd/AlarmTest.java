@@ -17,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.Calendar;
@@ -29,9 +27,7 @@ public class AlarmTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Storage.make();
-		m_ring = Storage.file("ring.mp3", new byte[100]);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(m_ring.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		m_ring = PlayAlarmTest.make_ring();
 		// A clock for the current minute must not see the minute turn before it rings.
 		while (Calendar.getInstance().get(Calendar.SECOND) >= 55) {
 			Thread.sleep(500);

@@ -28,9 +28,15 @@ public class PlayAlarmTest {
 
 	@Before
 	public void setUp() throws Exception {
+		m_ring = make_ring();
+	}
+
+	/** A ringtone on the storage, which the MediaPlayer plays. */
+	static File make_ring() throws Exception {
 		Storage.make();
-		m_ring = Storage.file("ring.mp3", new byte[100]);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(m_ring.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		File ring = Storage.file("ring.mp3", new byte[100]);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ring.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		return ring;
 	}
 
 	@After
@@ -53,14 +59,17 @@ public class PlayAlarmTest {
 		new CDReceiver().onReceive(RuntimeEnvironment.getApplication(), i);
 	}
 
+	/** As Manage's play opens a clock. */
+	static PlayScreen preview(CDApp app, File clock) {
+		app.m_scheme = 3;
+		app.m_curr_infor = new Infor(clock);
+		return Puzzles.to_play(app);
+	}
+
 	@Test
 	public void preview_rings_and_solving_returns_to_manage_without_points() {
 		CDApp app = AppHost.start_main().ga();
-		File f = clock_for_now(m_ring);
-		// As Manage's play opens a clock.
-		app.m_scheme = 3;
-		app.m_curr_infor = new Infor(f);
-		PlayScreen ps = Puzzles.to_play(app);
+		PlayScreen ps = preview(app, clock_for_now(m_ring));
 		assertTrue(app.m_mp.isPlaying());
 		assertEquals(DataSource.toDataSource(m_ring.getAbsolutePath()), shadowOf(app.m_mp).getDataSource());
 		Puzzles.solve_by_switching(app, ps);
@@ -73,9 +82,7 @@ public class PlayAlarmTest {
 	public void alarm_after_a_preview_refuses_leaving_charges_changes_and_scores() {
 		CDApp app = AppHost.start_main().ga();
 		File f = clock_for_now(m_ring);
-		app.m_scheme = 3;
-		app.m_curr_infor = new Infor(f);
-		Puzzles.to_play(app);
+		preview(app, f);
 		app.m_activity.onBackPressed();
 		AppHost.run_to(app, CDApp.SCREEN.Manage);
 
