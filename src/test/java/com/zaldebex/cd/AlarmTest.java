@@ -108,7 +108,6 @@ public class AlarmTest {
 		switch_on(app, other_minute);
 		fire(app, other_day);
 		fire(app, other_minute);
-		AppHost.run_until(() -> true);
 		assertFalse(app.m_is_running_mode);
 		assertEquals(CDApp.screen2id(CDApp.SCREEN.Main), app.m_screen_id);
 		assertNull(CDApp.MPR);
