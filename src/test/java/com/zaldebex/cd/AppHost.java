@@ -6,12 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ImageView;
-import android.graphics.drawable.BitmapDrawable;
 
 import com.zaldebex.framework.app.BaseApp;
 import com.zaldebex.framework.widget.Widget;
@@ -82,24 +83,36 @@ public final class AppHost {
 
 	/** A finger down and up on the middle of the widget, as the user taps it. */
 	public static void tap(CDApp app, Widget w) {
-		int[] p = center(app, w);
-		touch(app, MotionEvent.ACTION_DOWN, p[0], p[1]);
-		touch(app, MotionEvent.ACTION_UP, p[0], p[1]);
+		tap_at(app.m_view, center(app, w));
+	}
+
+	/** A finger down and up at a point of the view. */
+	public static void tap_at(View v, int[] p) {
+		touch(v, MotionEvent.ACTION_DOWN, p[0], p[1]);
+		touch(v, MotionEvent.ACTION_UP, p[0], p[1]);
+	}
+
+	public static void drag(CDApp app, int x0, int y0, int x1, int y1) {
+		drag(app.m_view, x0, y0, x1, y1);
 	}
 
 	/** A finger drag from (x0, y0) to (x1, y1) in small moves. */
-	public static void drag(CDApp app, int x0, int y0, int x1, int y1) {
-		touch(app, MotionEvent.ACTION_DOWN, x0, y0);
+	public static void drag(View v, int x0, int y0, int x1, int y1) {
+		touch(v, MotionEvent.ACTION_DOWN, x0, y0);
 		for (int i = 1; i <= 20; i++) {
-			touch(app, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20);
+			touch(v, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20);
 		}
-		touch(app, MotionEvent.ACTION_UP, x1, y1);
+		touch(v, MotionEvent.ACTION_UP, x1, y1);
 	}
 
 	public static void touch(CDApp app, int action, int x, int y) {
+		touch(app.m_view, action, x, y);
+	}
+
+	public static void touch(View v, int action, int x, int y) {
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		app.m_view.dispatchTouchEvent(e);
+		v.dispatchTouchEvent(e);
 		e.recycle();
 		idle();
 	}

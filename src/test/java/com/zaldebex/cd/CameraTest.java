@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,13 +60,9 @@ public class CameraTest {
 		return (PreviewScreen) app.m_screens[app.m_screen_id];
 	}
 
-	/** Taps the point of the camera's button surface, which takes its touches. */
+	/** Taps the widget on the camera's button surface, which takes its touches. */
 	static void tap_btn_view(CDApp app, CameraScreen cs, com.zaldebex.framework.widget.Widget w) {
-		int[] p = AppHost.center(app, w);
-		cs.onTouch(cs.m_btn_view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
-		AppHost.idle();
-		cs.onTouch(cs.m_btn_view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p[0], p[1], 0));
-		AppHost.idle();
+		AppHost.tap_at(cs.m_btn_view, AppHost.center(app, w));
 	}
 
 	static CameraScreen camera_from_gallery(CDApp app) throws Exception {
@@ -93,13 +88,7 @@ public class CameraTest {
 		assertEquals(List.of("on", "off", "torch", "auto"), flashes);
 
 		int[] p = AppHost.center(app, cs.m_btn_zoom);
-		cs.onTouch(cs.m_btn_view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
-		for (int i = 1; i <= 20; i++) {
-			cs.onTouch(cs.m_btn_view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, p[0], p[1] - i * 4, 0));
-			AppHost.idle();
-		}
-		cs.onTouch(cs.m_btn_view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p[0], p[1] - 80, 0));
-		AppHost.idle();
+		AppHost.drag(cs.m_btn_view, p[0], p[1], p[0], p[1] - 80);
 		assertTrue(cs.m_right_bar.get_expand());
 		int zoom = params(cs).getZoom();
 		assertNotEquals(0, zoom);
@@ -142,11 +131,9 @@ public class CameraTest {
 		assertNotEquals(first.getPath(), app.m_curr_photo_path);
 
 		PreviewCtrl pc = ps.m_preview_ctrl;
-		int cx = pc.m_previewX + pc.m_previewS / 2, cy = pc.m_previewY + pc.m_previewS / 2;
-		for (int i = 0; i < 2; i++) {
-			AppHost.touch(app, MotionEvent.ACTION_DOWN, cx, cy);
-			AppHost.touch(app, MotionEvent.ACTION_UP, cx, cy);
-		}
+		int[] middle = {pc.m_previewX + pc.m_previewS / 2, pc.m_previewY + pc.m_previewS / 2};
+		AppHost.tap_at(app.m_view, middle);
+		AppHost.tap_at(app.m_view, middle);
 		AppHost.run_to(app, CDApp.SCREEN.Play);
 		Bitmap whole = app.m_pic_whole;
 		assertTrue(GalleryTest.near(Color.GREEN, whole.getPixel(whole.getWidth() / 2, whole.getHeight() / 2)));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.view.MotionEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,8 +86,7 @@ public class GalleryTest {
 
 		for (int y = wall.top + 4; y < wall.bottom && !g.m_preview_mode; y += 8) {
 			for (int x = wall.left + 4; x < wall.right && !g.m_preview_mode; x += 8) {
-				AppHost.touch(app, MotionEvent.ACTION_DOWN, x, y);
-				AppHost.touch(app, MotionEvent.ACTION_UP, x, y);
+				AppHost.tap_at(app.m_view, new int[] {x, y});
 			}
 		}
 		assertTrue(g.m_preview_mode);
@@ -102,11 +100,9 @@ public class GalleryTest {
 		int x0 = pc.m_previewX, y0 = pc.m_previewY, s = pc.m_previewS;
 		AppHost.drag(app, x0 + s / 2, y0 + s / 2, x0 + s / 2 + 10, y0 + s / 2 + 10);
 		assertTrue(pc.m_previewX != x0 || pc.m_previewY != y0);
-		int cx = pc.m_previewX + s / 2, cy = pc.m_previewY + s / 2;
-		AppHost.touch(app, MotionEvent.ACTION_DOWN, cx, cy);
-		AppHost.touch(app, MotionEvent.ACTION_UP, cx, cy);
-		AppHost.touch(app, MotionEvent.ACTION_DOWN, cx, cy);
-		AppHost.touch(app, MotionEvent.ACTION_UP, cx, cy);
+		int[] middle = {pc.m_previewX + s / 2, pc.m_previewY + s / 2};
+		AppHost.tap_at(app.m_view, middle);
+		AppHost.tap_at(app.m_view, middle);
 		AppHost.run_to(app, CDApp.SCREEN.Play);
 		Bitmap whole = app.m_pic_whole;
 		assertTrue(near(color, whole.getPixel(whole.getWidth() / 2, whole.getHeight() / 2)));

@@ -53,7 +53,7 @@ public class ManageTest {
 		BoxEntryWidget bew = current(ms);
 		if (!bew.m_widget_btnbar.get_expand()) {
 			// A press on a collapsed entry opens its bar.
-			Puzzles.tap(app, new int[] {bew.get_rect().centerX(), bew.get_rect().centerY()});
+			AppHost.tap_at(app.m_view, new int[] {bew.get_rect().centerX(), bew.get_rect().centerY()});
 		}
 		AppHost.tap(app, bew.m_widget_btnbar.m_widget_buttons[button]);
 	}

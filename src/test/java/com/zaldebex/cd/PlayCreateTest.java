@@ -43,8 +43,8 @@ public class PlayCreateTest {
 		Puzzles.press(app, ps, 0, ps.m_widget_styles[2]);
 		assertEquals(3, ps.m_style);
 		int[] before = ps.m_random_seq.clone();
-		Puzzles.tap(app, Puzzles.piece(ps, 0));
-		Puzzles.tap(app, Puzzles.piece(ps, n + 1));
+		AppHost.tap_at(app.m_view, Puzzles.piece(ps, 0));
+		AppHost.tap_at(app.m_view, Puzzles.piece(ps, n + 1));
 		assertArrayEquals(swapped(before, 0, n + 1), ps.m_random_seq);
 
 		// regular: slide a piece into the gap
@@ -78,7 +78,7 @@ public class PlayCreateTest {
 		int size = ps.m_ctrl.get_square_size();
 		for (int k : new int[] {1, 6}) {
 			double a = Math.toRadians((k + 0.5) * 360.0 / (n * n));
-			Puzzles.tap(app, new int[] {(int) (size / 2 + size / 4 * Math.cos(a)), (int) (size / 2 + size / 4 * Math.sin(a))});
+			AppHost.tap_at(app.m_view, new int[] {(int) (size / 2 + size / 4 * Math.cos(a)), (int) (size / 2 + size / 4 * Math.sin(a))});
 		}
 		assertArrayEquals(swapped(pie, 1, 6), ps.m_random_seq);
 
@@ -133,8 +133,8 @@ public class PlayCreateTest {
 
 		// Leaving create mode saves the puzzle as it stands.
 		PlayScreen ps2 = Puzzles.create(app);
-		Puzzles.tap(app, Puzzles.piece(ps2, 0));
-		Puzzles.tap(app, Puzzles.piece(ps2, 1));
+		AppHost.tap_at(app.m_view, Puzzles.piece(ps2, 0));
+		AppHost.tap_at(app.m_view, Puzzles.piece(ps2, 1));
 		int[] seq = ps2.m_random_seq.clone();
 		app.m_activity.onBackPressed();
 		AppHost.run_to(app, CDApp.SCREEN.Manage);

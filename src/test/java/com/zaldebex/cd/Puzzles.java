@@ -3,7 +3,6 @@ package com.zaldebex.cd;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.view.MotionEvent;
 
 /** Reaching and touching the puzzle through the app's own screens. */
 public final class Puzzles {
@@ -37,11 +36,6 @@ public final class Puzzles {
 		return new int[] {r.centerX(), r.centerY()};
 	}
 
-	public static void tap(CDApp app, int[] p) {
-		AppHost.touch(app, MotionEvent.ACTION_DOWN, p[0], p[1]);
-		AppHost.touch(app, MotionEvent.ACTION_UP, p[0], p[1]);
-	}
-
 	/** Opens the tag's group, then taps the button. */
 	public static void press(CDApp app, PlayScreen ps, int tag, com.zaldebex.framework.widget.Widget w) {
 		AppHost.tap(app, ps.m_widget_tags[tag]);
@@ -62,8 +56,8 @@ public final class Puzzles {
 				while (GameUtils.is_skip_picid(k, ps.m_level, ps.m_new_level) || at(ps, k) != i) {
 					k++;
 				}
-				tap(app, piece(ps, i));
-				tap(app, piece(ps, k));
+				AppHost.tap_at(app.m_view, piece(ps, i));
+				AppHost.tap_at(app.m_view, piece(ps, k));
 			}
 		}
 	}

@@ -31,6 +31,15 @@ public class Step1Test {
 		AppHost.drag(app, p[0], p[1], p[0] + dx, p[1]);
 	}
 
+	/** Opens a saved clock in Step1 as Manage's edit does. */
+	static Step1Screen edit(CDApp app, File f) {
+		app.m_scheme = 2;
+		app.m_curr_infor = new Infor(f);
+		app.m_handler.post(() -> app.switch_screen(app.get_screen_id(CDApp.screen2id(CDApp.SCREEN.Manage), 1)));
+		AppHost.run_to(app, CDApp.SCREEN.Step1);
+		return (Step1Screen) app.m_screens[app.m_screen_id];
+	}
+
 	@Test
 	public void next_needs_a_weekday_then_stores_time_and_days() throws Exception {
 		CDApp app = AppHost.start_main().ga();
@@ -71,12 +80,7 @@ public class Step1Test {
 	public void existing_clock_shows_its_values_and_saves_from_step1() throws Exception {
 		CDApp app = AppHost.start_main().ga();
 		File f = Clocks.make(7 * 60 + 5, new boolean[] {false, true, false, false, false, false, true}, "/ring.mp3");
-		// As Manage's edit opens a clock.
-		app.m_scheme = 2;
-		app.m_curr_infor = new Infor(f);
-		app.m_handler.post(() -> app.switch_screen(app.get_screen_id(CDApp.screen2id(CDApp.SCREEN.Manage), 1)));
-		AppHost.run_to(app, CDApp.SCREEN.Step1);
-		Step1Screen s1 = (Step1Screen) app.m_screens[app.m_screen_id];
+		Step1Screen s1 = edit(app, f);
 		assertEquals(7, s1.m_hour);
 		assertEquals(5, s1.m_minute);
 		assertArrayEquals(new boolean[] {false, true, false, false, false, false, true}, s1.m_week_days);
@@ -86,9 +90,7 @@ public class Step1Test {
 		AppHost.run_to(app, CDApp.SCREEN.Main);
 		assertTrue(app.m_warn_dlg.is_hide());
 
-		app.m_curr_infor = new Infor(f);
-		app.m_handler.post(() -> app.switch_screen(app.get_screen_id(CDApp.screen2id(CDApp.SCREEN.Manage), 1)));
-		AppHost.run_to(app, CDApp.SCREEN.Step1);
+		edit(app, f);
 		AppHost.tap(app, s1.m_w_wed);
 		AppHost.tap(app, s1.m_w_save);
 		assertTrue(s1.m_is_saved);

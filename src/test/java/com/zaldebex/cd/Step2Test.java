@@ -97,12 +97,7 @@ public class Step2Test {
 	public void existing_clock_saves_from_step2() {
 		CDApp app = AppHost.start_main().ga();
 		File f = Clocks.make(8 * 60, new boolean[] {true, true, true, true, true, false, false}, "/ring.mp3");
-		// As Manage's edit opens a clock.
-		app.m_scheme = 2;
-		app.m_curr_infor = new Infor(f);
-		app.m_handler.post(() -> app.switch_screen(app.get_screen_id(CDApp.screen2id(CDApp.SCREEN.Manage), 1)));
-		AppHost.run_to(app, CDApp.SCREEN.Step1);
-		AppHost.tap(app, ((Step1Screen) app.m_screens[app.m_screen_id]).m_w_next);
+		AppHost.tap(app, Step1Test.edit(app, f).m_w_next);
 		AppHost.run_to(app, CDApp.SCREEN.Step2);
 		Step2Screen s2 = (Step2Screen) app.m_screens[app.m_screen_id];
 		assertTrue(s2.m_is_saved);
