@@ -31,7 +31,7 @@ public class MainScreenTest {
 		AppHost.tap(app, app.m_about_dlg.m_btn_send_mail);
 		Intent mail = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-		assertEquals("mailto", mail.getData().getScheme());
+		assertEquals("mailto:" + app._S(R.string.email_detail), mail.getDataString());
 
 		AppHost.tap(app, main.m_btn_about);
 		AppHost.tap(app, app.m_about_dlg.m_btn_close);
