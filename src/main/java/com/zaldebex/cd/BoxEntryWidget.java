@@ -467,6 +467,7 @@ public class BoxEntryWidget extends CompositeWidget{
 			// for deletion.
 			if (null == info || !info.get_delete_mark())
 				m_widget_btnbar.m_widget_buttons[m_widget_btnbar.m_widget_buttons.length - 2].set_interactive(false);
+			init_internal_bm();
 			return false;
 		}
 	}
