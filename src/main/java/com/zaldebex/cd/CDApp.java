@@ -653,6 +653,9 @@ public class CDApp extends BaseApp
 			audio_mgr.setStreamVolume(AudioManager.STREAM_MUSIC, MP_ORIG_VOL, 0);
 			try {
 				MP.stop();
+			} catch (Exception e) {
+			}
+			try {
 				VB.cancel();
 			} catch (Exception e) {
 			}
