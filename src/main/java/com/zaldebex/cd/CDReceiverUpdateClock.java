@@ -21,9 +21,12 @@ public class CDReceiverUpdateClock extends BroadcastReceiver
 		
 		//keep the CPU awake while the service runs
     	PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+		PowerManager.WakeLock previous = CDApp.WL;
 		CDApp.WL = pm.newWakeLock(
 				PowerManager.PARTIAL_WAKE_LOCK,
 				"clockdog");
 		CDApp.WL.acquire();
+		if (previous != null && previous.isHeld())
+			previous.release();
 	}
 }

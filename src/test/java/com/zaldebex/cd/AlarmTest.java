@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.PowerManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +128,11 @@ public class AlarmTest {
 		Application ctx = RuntimeEnvironment.getApplication();
 		ctx.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		AppHost.idle();
+		// A time change before the service runs: the boot's lock is not left held.
+		PowerManager.WakeLock boot_lock = CDApp.WL;
+		ctx.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+		AppHost.idle();
+		assertFalse(boot_lock.isHeld());
 		assertEquals("", app.m_shared_pref.getString(CDApp.PREF_CLOCK_FIN_KEY, null));
 		Intent service = shadowOf(ctx).getNextStartedService();
 		assertEquals(CDServiceUpdateClock.class.getName(), service.getComponent().getClassName());
