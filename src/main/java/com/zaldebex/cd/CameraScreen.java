@@ -1456,10 +1456,9 @@ public class CameraScreen extends OvalPerformingScreen implements Camera.Picture
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// Only opens the camera. The preview is configured in surfaceChanged, which calls
-		// config_camera and leaves the screen if the open failed.
-		if (!init_camera()) {
-			quit_camera(true);
-		}
+		// config_camera. If the open or the configuration failed, it ends process_preset, and
+		// process_postset leaves the screen.
+		init_camera();
 	}
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
@@ -1468,7 +1467,7 @@ public class CameraScreen extends OvalPerformingScreen implements Camera.Picture
 			update_tip(_S(R.string.done));
 		}
 		else {
-			quit_camera(true);
+			m_is_process_done = true;
 		}
 	}
 	@Override

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,7 @@ public class CameraTest {
 
 	@After
 	public void tearDown() {
+		ShadowPhoneCamera.BUSY = false;
 		Storage.remove();
 	}
 
@@ -72,6 +74,20 @@ public class CameraTest {
 		GalleryScreen g = GalleryTest.to_gallery(app);
 		AppHost.tap(app, g.m_w_camera);
 		return run_to_camera(app);
+	}
+
+	@Test
+	public void a_busy_camera_sends_back_and_its_screen_thread_ends() throws Exception {
+		ShadowPhoneCamera.BUSY = true;
+		CDApp app = AppHost.start_main().ga();
+		Storage.make();
+		GalleryTest.new_clock_to_step2(app);
+		AppHost.tap(app, GalleryTest.to_gallery(app).m_w_camera);
+		AppHost.run_to(app, CDApp.SCREEN.Step2);
+		AppHost.run_until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(e -> e.getClassName().equals(CameraScreen.class.getName()) && e.getMethodName().equals("process_preset"))));
+		AppHost.idle();
+		assertEquals(CDApp.screen2id(CDApp.SCREEN.Step2), app.m_screen_id);
 	}
 
 	@Test

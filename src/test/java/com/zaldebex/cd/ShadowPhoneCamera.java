@@ -1,7 +1,8 @@
 /*
  * Test-side stand-in for the phone's camera (a device). On Robolectric's camera it reports one
- * back camera, adds the parameter lists a test gives, calls the autoFocus callback, and delivers
- * takePicture's JPEG bytes (an image the test made) later on the main thread, as a phone does.
+ * back camera, adds the parameter lists a test gives, fails to open while a test marks it busy,
+ * calls the autoFocus callback, and delivers takePicture's JPEG bytes (an image the test made)
+ * later on the main thread, as a phone does.
  */
 package com.zaldebex.cd;
 
@@ -24,12 +25,23 @@ public class ShadowPhoneCamera extends ShadowCamera {
 	/** What the sensor delivers on takePicture. */
 	public static byte[] JPEG;
 
+	/** Set while another app holds the camera: open fails. */
+	public static boolean BUSY;
+
 	@RealObject Camera m_real;
 	boolean m_params_set;
 
 	@Implementation
 	protected static int getNumberOfCameras() {
 		return 1;
+	}
+
+	@Implementation
+	protected static Camera open(int id) {
+		if (BUSY) {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+		return ShadowCamera.open(id);
 	}
 
 	@Implementation
