@@ -1165,6 +1165,10 @@ public class Infor {
                     // target.
                     m_src_file.delete();
                     dst_file.renameTo(m_src_file);
+                    m_header_base64_len = header.length();
+                    if (-1 != m_gphoto) {
+                        m_gphoto = m_header_base64_len;
+                    }
                     Utils.log('i', false, "Infor::to_file", "Restore temporary file, m_src_file=" + m_src_file.getPath());
                 }
             }
