@@ -108,7 +108,7 @@ public class GalleryWallWidgetAnim extends WidgetAnim{
 					Utils.log('i', false, "photo_load::run", "Load " + String.valueOf(i - offset));
 				}
 				if (need_stop) {
-					for (int j = 0; j <= i - offset; j++) {
+					for (int j = offset; j <= i; j++) {
 						BitmapUtils.recycle_bitmap(target[j]);
 						target[j] = null;
 					}
