@@ -193,11 +193,13 @@ public abstract class BaseScreen implements View.OnTouchListener {
 					m_is_turning = false;
 					m_is_turned = true;
 					
+					final int currx = (int)event.getX();
+					final int curry = (int)event.getY();
 					m_app.m_handler.post(new Runnable() {
 						public void run() {
-							on_move(m_prevx, m_prevy, (int)event.getX(), (int)event.getY());
-							m_prevx = (int)event.getX();
-							m_prevy = (int)event.getY();
+							on_move(m_prevx, m_prevy, currx, curry);
+							m_prevx = currx;
+							m_prevy = curry;
 						}
 					});
 				}
@@ -240,7 +242,7 @@ public abstract class BaseScreen implements View.OnTouchListener {
 		if( is_pwd ) {
 			pga().m_edit_dlg_et.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD );
 		} else {
-			pga().m_edit_dlg_et.setInputType( allow_multi_lines ? InputType.TYPE_TEXT_FLAG_MULTI_LINE : InputType.TYPE_CLASS_TEXT );
+			pga().m_edit_dlg_et.setInputType( allow_multi_lines ? ( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE ) : InputType.TYPE_CLASS_TEXT );
 			pga().m_edit_dlg_et.setGravity( Gravity.TOP );
 			pga().m_edit_dlg_et.setSingleLine( is_pwd || !allow_multi_lines );
 			pga().m_edit_dlg_et.setHorizontallyScrolling( is_pwd || !allow_multi_lines );
