@@ -95,8 +95,9 @@ public class MtLocalFileBrowser extends BaseFileBrowser {
     {
         int sum = super.GetFilesNum();
             for (int i = 0; i < m_thread_cnt && !m_stop; i++) {
-                if (m_lfbs[i] != null && m_threads[i] != null)
-                    sum += m_lfbs[i].GetFilesNum();
+                BaseFileBrowser lfb = m_lfbs[i];
+                if (lfb != null && m_threads[i] != null)
+                    sum += lfb.GetFilesNum();
             }
         return sum;
     }
@@ -111,8 +112,9 @@ public class MtLocalFileBrowser extends BaseFileBrowser {
         Map<File, FileAttr> ret = new HashMap<File, FileAttr>();
         ret.putAll(m_files);
             for (int i = 0; i < m_thread_cnt && !m_stop; i++) {
-                if (m_lfbs[i] != null && m_threads[i] != null)
-                    ret.putAll(m_lfbs[i].GetFiles());
+                BaseFileBrowser lfb = m_lfbs[i];
+                if (lfb != null && m_threads[i] != null)
+                    ret.putAll(lfb.GetFiles());
             }
         return ret;
     }
