@@ -50,7 +50,7 @@ public class TextUtils {
 
             // The first page uses the full height and later pages are scaled by page_rate, e.g.
             // height 500 with glyph size 50 gives 10 lines.
-            int text_line_number = (int) ((page_cnt == 1 ? 1 : page_rate) * height) / char_width;
+            int text_line_number = Math.max(1, (int) ((page_cnt == 1 ? 1 : page_rate) * height) / char_width);
             // Characters per line when the text is spread over page_cnt pages, e.g. 1000 chars, 10
             // lines, 2 pages gives 50.
             int text_width = str.length() / text_line_number / page_cnt;
