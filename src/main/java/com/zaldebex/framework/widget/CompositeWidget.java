@@ -52,6 +52,8 @@ abstract public class CompositeWidget extends Widget {
         for (int i = 0; i < m_widgets.size(); ++i) {
             if (w == m_widgets.get(i)) {
                 m_widgets.remove(i);
+                m_can_set_start_color.remove(i);
+                m_can_set_end_color.remove(i);
                 break;
             }
         }
