@@ -208,7 +208,7 @@ public class LineProgressWidget extends Widget {
 
     @Override
     public void static_draw(Canvas c, int i, int t) {
-        draw(c, i, t);
+        draw(c, t != 0 ? i : m_progress, t != 0 ? t : 100);
         // The percent is stored so that static_draw(Canvas) redraws the same state.
         if (t > 0) {
             m_progress = i * 100 / t;
