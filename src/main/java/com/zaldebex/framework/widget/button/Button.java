@@ -279,6 +279,7 @@ public abstract class  Button extends CompositeWidget {
         m_icon_line_paint.setShadowLayer(m_shadow_sw * 2, m_shadow_sw,
                 m_shadow_sw, m_icondownc);
         canvas.drawPath(m_icon, m_icon_line_paint);
+        m_icon_line_paint.setShadowLayer(0, 0, 0, 0);
     }
 
     protected void draw_icon_shadow(Canvas canvas) {}

@@ -84,6 +84,7 @@ public class SettingCycleButton extends CycleButton {
 		m_icon_line_paint.setColor(m_icondownc);
 		m_icon_line_paint.setShadowLayer(m_shadow_sw*2, m_shadow_sw, m_shadow_sw, m_icondownc);
 		draw_out_lines(c, m_icon_line_paint);
+		m_icon_line_paint.setShadowLayer(0, 0, 0, 0);
 	}
 	
 	@Override
