@@ -15,6 +15,7 @@ extends CycleButton {
 	
 	boolean m_is_right;
 	int m_rotate_degree;
+	private Matrix m_icon_matrix;
 	
 	/**
 	 * Only takes effect the next time generate_icon builds the path.
@@ -74,10 +75,12 @@ extends CycleButton {
 		m_icon.lineTo( m_basex , m_basey );
 		m_icon.close();
 		// Rotates the finished path about the button centre, not about the arrow tip.
+		m_icon_matrix = null;
 		if ( m_rotate_degree != 0 ) {
 			Matrix m = new Matrix();
 			m.setRotate( m_rotate_degree , w / 2 + x , h / 2 + y );
 			m_icon.transform( m );
+			m_icon_matrix = m;
 		}
 	}
 	
@@ -85,6 +88,10 @@ extends CycleButton {
 	protected void draw_icon_shadow(
 			android.graphics.Canvas c
 	) {
+		c.save();
+		if ( m_icon_matrix != null ) {
+			c.concat( m_icon_matrix );
+		}
 		m_icon_line_paint.setStrokeWidth( m_shadow_sw );
 		m_icon_line_paint.setColor( m_icondownc );
 		// Paint state carries over: the next line reuses m_icondownc, and the line after it reuses
@@ -96,6 +103,7 @@ extends CycleButton {
 		c.drawLine( m_basex + get_icon_w() , m_basey - m_icon_h , m_basex + get_icon_w() / 2 , m_basey - m_icon_h , m_icon_line_paint );
 		m_icon_line_paint.setStrokeWidth( m_shadow_sw );
 		c.drawLine( m_basex + get_icon_w() / 2 , m_basey - m_icon_h * 5 / 2 , m_basex , m_basey , m_icon_line_paint );
+		c.restore();
 	}
 	
 }
