@@ -86,7 +86,7 @@ public class ButtonBarWidget extends WidgetBar {
 		// buttons.
 		m_wa.m_touch_widgets = new ArrayList<Widget>();
 		Widget[] bs = m_widget_buttons;
-		for (int i = 0; i < bs.length; i++) {
+		for (int i = 0; null != bs && i < bs.length; i++) {
 			m_wa.m_touch_widgets.add(bs[i]);
 			bs[i].set_widget_anim(m_wa);
 		}
