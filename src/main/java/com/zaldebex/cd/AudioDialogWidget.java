@@ -322,8 +322,8 @@ public class AudioDialogWidget extends DialogWidget {
 					m_w_music[pos].hide(false);
 				}
 			}
-			m_w_prev.set_interactive(m_entry_pos < TIP_DLG_ENTRY_CNT);
-			m_w_next.set_interactive(m_entry_pos + TIP_DLG_ENTRY_CNT + 1 > m_files.size());
+			m_w_prev.set_pressed(m_entry_pos < TIP_DLG_ENTRY_CNT);
+			m_w_next.set_pressed(m_entry_pos + TIP_DLG_ENTRY_CNT + 1 > m_files.size());
 			// This is rounding-up division: 13 files give 2 + 1 = 3 pages, and 0 files give 0
 			// pages, which shows the empty label.
 			int page_cnt = m_files.size() / TIP_DLG_ENTRY_CNT + ((m_files.size() % TIP_DLG_ENTRY_CNT > 0) ? 1 : 0);

@@ -427,15 +427,15 @@ public class BoxEntryWidget extends CompositeWidget{
 			} //else not "delete"
 			// Order matters: this loop sets every button except the last, then buttons 0, 1 and
 			// the last are overridden. The bar needs at least two buttons. Marked: all but the
-			// last are enabled. Running: button 0 and the last are enabled. Idle: button 1 and the
-			// last are enabled.
+			// last are pressed. Running: button 0 and the last are pressed. Idle: button 1 and the
+			// last are pressed.
 			for (int j = 0; j < m_widget_btnbar.m_widget_buttons.length - 1; j ++)
 			{
-				m_widget_btnbar.m_widget_buttons[j].set_interactive(is_marked_delete);
+				m_widget_btnbar.m_widget_buttons[j].set_pressed(is_marked_delete);
 			}
-			m_widget_btnbar.m_widget_buttons[0].set_interactive(is_marked_delete || is_active);
-			m_widget_btnbar.m_widget_buttons[1].set_interactive(is_marked_delete || !is_active);
-			m_widget_btnbar.m_widget_buttons[m_widget_btnbar.m_widget_buttons.length - 1].set_interactive(!is_marked_delete);
+			m_widget_btnbar.m_widget_buttons[0].set_pressed(is_marked_delete || is_active);
+			m_widget_btnbar.m_widget_buttons[1].set_pressed(is_marked_delete || !is_active);
+			m_widget_btnbar.m_widget_buttons[m_widget_btnbar.m_widget_buttons.length - 1].set_pressed(!is_marked_delete);
 			// Must come after every child is updated, because the cache is a snapshot of the
 			// children.
 			init_internal_bm();
@@ -456,17 +456,17 @@ public class BoxEntryWidget extends CompositeWidget{
 			m_widget_thumb.hide(false);
 			for (i = 0; i < m_widget_btnbar.m_widget_buttons.length; i ++)
 			{
-				m_widget_btnbar.m_widget_buttons[i].set_interactive(true);
+				m_widget_btnbar.m_widget_buttons[i].set_pressed(true);
 			}
 			// Half the original size. Example: a 480x400 card gives a 240x200 thumbnail.
 			m_widget_thumb.bm = Bitmap.createBitmap(m_original_width / 2, m_original_height / 2, Bitmap.Config.ARGB_4444);
 			Canvas c = new Canvas(m_widget_thumb.bm);
 			c.drawColor(BitmapUtils.get_color_with_new_alpha(150, m_colors[2]));
 			m_widget_thumb.bm = BitmapUtils.print_water_mark(m_widget_thumb.bm, WATER_MARK_TEXT[2], ColorUtils._C("ROSE_RED"), -4, 4, 2, 2, WATER_MARK_DEGREE, 0);
-			// The second-to-last button stays enabled only for an entry that exists and is marked
+			// The second-to-last button stays pressed only for an entry that exists and is marked
 			// for deletion.
 			if (null == info || !info.get_delete_mark())
-				m_widget_btnbar.m_widget_buttons[m_widget_btnbar.m_widget_buttons.length - 2].set_interactive(false);
+				m_widget_btnbar.m_widget_buttons[m_widget_btnbar.m_widget_buttons.length - 2].set_pressed(false);
 			init_internal_bm();
 			return false;
 		}

@@ -1332,7 +1332,7 @@ public class PlayScreen extends BaseScreen
 		}
 		for (int i = 0; i < ACTION_NUM; ++i)
 		{
-			m_widget_actions[i].set_interactive(ACTION_STATUS[m_scheme-1][i]);
+			m_widget_actions[i].set_pressed(ACTION_STATUS[m_scheme-1][i]);
 		}
 		switch (m_scheme)
 		{
@@ -1341,22 +1341,22 @@ public class PlayScreen extends BaseScreen
 			// 6x6 and unlocks the others and every style, whatever an earlier scheme left.
 			for (int i = 0; i < DIFF_NUM; ++i)
 			{
-				m_widget_diffs[i].set_interactive(i >= m_level - 1);
+				m_widget_diffs[i].set_pressed(i >= m_level - 1);
 			}
 			for (int i = 0; i < STYLE_NUM; ++i)
 			{
-				m_widget_styles[i].set_interactive(false);
+				m_widget_styles[i].set_pressed(false);
 			}
 			break;
 		case 2:
 		case 3:
 			for (int i = 0; i < DIFF_NUM; ++i)
 			{
-				m_widget_diffs[i].set_interactive(3 == m_scheme);
+				m_widget_diffs[i].set_pressed(3 == m_scheme);
 			}
 			for (int i = 0; i < STYLE_NUM; ++i)
 			{
-				m_widget_styles[i].set_interactive(3 == m_scheme);
+				m_widget_styles[i].set_pressed(3 == m_scheme);
 			}
 			break;
 		default:

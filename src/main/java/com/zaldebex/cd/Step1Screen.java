@@ -442,8 +442,8 @@ public class Step1Screen extends BaseScreen {
         }
         else m_is_saved = true;
 
-        // The Save button is interactive only for a newly created infor.
-        m_w_save.set_interactive(pga().is_new_created_infor());
+        // The Save button is pressed, taking no touches, only for a newly created infor.
+        m_w_save.set_pressed(pga().is_new_created_infor());
 
         int time = pga().m_curr_infor.get_clock_time();
         // Showing the stored values is no change, so the saved state survives set_hour, set_minute and the sliders.

@@ -113,12 +113,12 @@ public class Step2Screen extends BaseScreen {
 	}
 
 	/**
-	 * While the new-photo toggle is on, the photo-size slider's interactive flag is cleared.
+	 * While the new-photo toggle is on, the photo-size slider's pressed flag is cleared.
 	 */
 	private void set_new_photo(boolean use) {
 		m_w_new_photo.set_bool(use);
 		m_w_new_photo.set_endc(BitmapUtils.get_color_with_new_alpha(use?TF_TRUE_ALPHA:TF_FALSE_ALPHA, m_w_new_photo.get_endc()));
-		m_w_slide_photo_size.set_interactive(!use);
+		m_w_slide_photo_size.set_pressed(!use);
 	}
 
 	/**
@@ -440,8 +440,8 @@ public class Step2Screen extends BaseScreen {
 			m_is_saved = false;
 			pga().m_curr_infor = Infor.create_infor();
 		} else m_is_saved = true;
-		// Save is interactive only while the infor is newly created.
-		m_w_save.set_interactive(pga().is_new_created_infor());
+		// Save is pressed, taking no touches, only while the infor is newly created.
+		m_w_save.set_pressed(pga().is_new_created_infor());
 		// Showing the stored values is no change, so the saved state survives set_ring, set_vol and the slider.
 		boolean is_saved = m_is_saved;
 		set_ring(pga().m_curr_infor.get_clock_ring(), false);
@@ -455,7 +455,7 @@ public class Step2Screen extends BaseScreen {
 		m_w_random.set_bool(pga().m_curr_infor.get_clock_random());
 		m_w_random.set_endc(BitmapUtils.get_color_with_new_alpha(m_w_random.get_bool()?TF_TRUE_ALPHA:TF_FALSE_ALPHA, m_w_random.get_endc()));
 		set_photosize(pga().m_photo_size);
-		m_w_new_photo.set_interactive(false);
+		m_w_new_photo.set_pressed(false);
 		// Without a file the new-photo toggle is forced on and hidden, so the user cannot turn it
 		// off.
 		set_new_photo(!pga().m_curr_infor.file_exists());
@@ -474,7 +474,7 @@ public class Step2Screen extends BaseScreen {
 	 */
 	@Override protected void on_move(int px, int py, int cx, int cy) {
 		if (m_w_slide_vol.contains(cx, cy)) m_w_slide_vol.move_slide(cx - px);
-		else if (!m_w_slide_photo_size.get_interactive() && m_w_slide_photo_size.contains(cx, cy)) m_w_slide_photo_size.move_slide(cx - px);
+		else if (!m_w_slide_photo_size.get_pressed() && m_w_slide_photo_size.contains(cx, cy)) m_w_slide_photo_size.move_slide(cx - px);
 	}
 
 	@Override public boolean move_widget(MotionEvent event, int wait_cnt, boolean force_turn) {

@@ -231,7 +231,7 @@ public class WidgetAnim implements Anim{
 			// The widget pressed last gets its selected state cleared before a new hit is
 			// searched.
 			if(-1 != m_touched_id){//free before
-				m_touch_widgets.get(m_touched_id).set_interactive(false);
+				m_touch_widgets.get(m_touched_id).set_pressed(false);
 				m_touch_widgets.get(m_touched_id).set_selected_status(false);
 				refresh();
 				m_touched_id = -1;
@@ -242,10 +242,10 @@ public class WidgetAnim implements Anim{
 				if(m_touch_widgets.get(i).is_available_for_touch() && m_touch_widgets.get(i).contains((int)event.getX(), (int)event.getY())){//hit
 					m_touched_id = i;
 					Widget touched = m_touch_widgets.get(m_touched_id);
-					touched.set_interactive(true);
+					touched.set_pressed(true);
 					touched.set_selected_status(true);
 					refresh();
-					touched.set_interactive(false);
+					touched.set_pressed(false);
 					touched.set_selected_status(false);
 					refresh();
 					return true;

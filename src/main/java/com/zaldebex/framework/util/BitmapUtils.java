@@ -1263,7 +1263,7 @@ public class BitmapUtils {
  											 int button_width_pad,
  											 int color_set[],
  											 boolean bLevelButton,
- 											 boolean _interactive,
+ 											 boolean _pressed,
  											 boolean bExtraParam,
  											 int extra_param,
  											 String title)
@@ -1297,9 +1297,9 @@ public class BitmapUtils {
 			}
 			
 		
-			btn.set_interactive(_interactive);
-			// Selected status follows _interactive.
-			btn.set_selected_status(_interactive);
+			btn.set_pressed(_pressed);
+			// Selected status follows _pressed.
+			btn.set_selected_status(_pressed);
 						
 			// translate this button to bitmap for quick drawing
 			bm = 

@@ -289,11 +289,11 @@ abstract public class CompositeWidget extends Widget {
     }
     
     @Override
-    public void set_interactive(boolean b) {
-        super.set_interactive(b);
+    public void set_pressed(boolean b) {
+        super.set_pressed(b);
         for (int i = 0; i < m_widgets.size(); ++i) {
             Widget ww = m_widgets.get(i);
-            ww.set_interactive(b);
+            ww.set_pressed(b);
         }
     }
     

@@ -160,9 +160,9 @@ public abstract class Widget implements Anim{
 	protected Widget parent;
 
 	/**
-	 * Whether this is interactive.
+	 * Whether this is pressed.
 	 */
-	protected boolean m_is_interactive;
+	protected boolean m_is_pressed;
 
 	/**
 	 * Whether this is free falling. If yes, it will fall faster and faster.
@@ -593,12 +593,12 @@ public abstract class Widget implements Anim{
 		return res;
 	}
 	
-	public void set_interactive(boolean interactive) {
-		m_is_interactive = interactive;
+	public void set_pressed(boolean pressed) {
+		m_is_pressed = pressed;
 	}
 	
-	public boolean get_interactive() {
-		return m_is_interactive;
+	public boolean get_pressed() {
+		return m_is_pressed;
 	}
 
 	/**

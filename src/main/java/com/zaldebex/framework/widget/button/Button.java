@@ -405,7 +405,7 @@ public abstract class  Button extends CompositeWidget {
     }
 
     /**
-     * The press state passed to init is m_is_interactive, so an interactive button draws with
+     * The press state passed to init is m_is_pressed, so a pressed button draws with
      * swapped colours.
      */
     @Override
@@ -415,7 +415,7 @@ public abstract class  Button extends CompositeWidget {
             return;
 
         init(area.left, area.top, area.width(), area.height(),
-                m_is_interactive, alpha);
+                m_is_pressed, alpha);
         draw(canvas, area.width(), area.height(), max_w, max_h);
 
         super.basic_draw(canvas, area, alpha, max_w, max_h);
@@ -425,11 +425,11 @@ public abstract class  Button extends CompositeWidget {
     protected abstract void generate_icon(int basex, int basey, int w, int h);
 
     /**
-     * A button that is interactive or selected takes no further touches.
+     * A button that is pressed or selected takes no further touches.
      */
     @Override
     public boolean is_available_for_touch() {
-        return super.is_available_for_touch() && !m_is_interactive &&
+        return super.is_available_for_touch() && !m_is_pressed &&
                 !m_is_selected;
     }
 

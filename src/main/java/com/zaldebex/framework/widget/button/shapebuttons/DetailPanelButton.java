@@ -63,9 +63,9 @@ public class DetailPanelButton extends ShapeButton
 		// With one page all three buttons hide. The prev flag is true exactly on the first page,
 		// the next flag exactly on the last.
 		m_btn_prev.hide((1 == m_page_cnt));
-		m_btn_prev.set_interactive(m_curr_page <= 1);
+		m_btn_prev.set_pressed(m_curr_page <= 1);
 		m_btn_next.hide(1 == m_page_cnt);
-		m_btn_next.set_interactive(m_curr_page >= m_page_cnt);
+		m_btn_next.set_pressed(m_curr_page >= m_page_cnt);
 		m_btn_page.hide(1 == m_page_cnt);
 		m_btn_page.text = String.valueOf(m_curr_page)+" / "+String.valueOf(m_page_cnt);
 	}
@@ -120,8 +120,8 @@ public class DetailPanelButton extends ShapeButton
 				{
 					// Pre-decrement, so the flag reflects the new page; the guard keeps the page
 					// at 1 or more.
-					m_btn_prev.set_interactive(--m_curr_page <= 1);
-					m_btn_next.set_interactive(m_curr_page >= m_page_cnt);
+					m_btn_prev.set_pressed(--m_curr_page <= 1);
+					m_btn_next.set_pressed(m_curr_page >= m_page_cnt);
 					m_btn_page.text = String.valueOf(m_curr_page)+" / "+String.valueOf(m_page_cnt);	
 					DetailPanelButton.this.refresh();
 				}
@@ -140,8 +140,8 @@ public class DetailPanelButton extends ShapeButton
 				if (m_curr_page < m_page_cnt)
 				{
 					// Pre-increment; the guard keeps the page at m_page_cnt or less.
-					m_btn_next.set_interactive(++m_curr_page >= m_page_cnt);
-					m_btn_prev.set_interactive(m_curr_page <= 1);
+					m_btn_next.set_pressed(++m_curr_page >= m_page_cnt);
+					m_btn_prev.set_pressed(m_curr_page <= 1);
 					m_btn_page.text = String.valueOf(m_curr_page)+" / "+String.valueOf(m_page_cnt);	
 					DetailPanelButton.this.refresh();
 				}
