@@ -233,11 +233,11 @@ public class CDApp extends BaseApp
 	}
 
 	/**
-	 * Acts only in running mode or while the audio dialog exists. percent is passed straight to
-	 * setStreamVolume. The volume in effect before the change is kept in m_orig_volume for
+	 * Acts only in running mode or while the audio dialog exists. volume, which callers map with
+	 * get_volume, is passed straight to setStreamVolume. The volume in effect before the change is kept in m_orig_volume for
 	 * stop_music.
 	 */
-	public void play_music(int percent, File tone_file, boolean vibrate)
+	public void play_music(int volume, File tone_file, boolean vibrate)
 	{
 		if (((true == m_is_running_mode) || (null != m_audio_dlg)) && (null != m_mp)) {
 			if ((null != tone_file) && (tone_file.exists()) && (tone_file.isFile())) {
@@ -247,7 +247,7 @@ public class CDApp extends BaseApp
 				try
 				{
 					m_orig_volume = m_audio_mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-					m_audio_mgr.setStreamVolume(AudioManager.STREAM_MUSIC, percent, 0);
+					m_audio_mgr.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 					m_mp.reset();
 					m_mp.setDataSource(tone_file.getAbsolutePath());
 					m_mp.prepare();
