@@ -445,12 +445,12 @@ public class GalleryScreen extends BaseScreen implements OnUpdateProcessor {
         if(!gallery_searching){
             // Page count rounds up with six photos per page, e.g. 13 files give 13/6 = 2 plus 1
             // for the remainder, so 3.
-            tail=String.valueOf(((total_page_idx%6!=0)?1:0)+total_page_idx/6);
+            tail=String.valueOf(((total_page_idx%GalleryWallWidgetAnim.LOCAL_GALLERY_PAGE_CNT!=0)?1:0)+total_page_idx/GalleryWallWidgetAnim.LOCAL_GALLERY_PAGE_CNT);
         }else
             tail=_S(R.string.searching);
 
         // The left side of "x~y" is derived from the 1-based index, e.g. index 0 shows 1.
-        String content=String.valueOf(curr_page_idx/6+curr_page_idx%6);
+        String content=String.valueOf(curr_page_idx/GalleryWallWidgetAnim.LOCAL_GALLERY_PAGE_CNT+curr_page_idx%GalleryWallWidgetAnim.LOCAL_GALLERY_PAGE_CNT);
         m_w_bottom.set_content(content+"~"+tail);
         if(need_refresh)m_anim_bottom.refresh();
     }
