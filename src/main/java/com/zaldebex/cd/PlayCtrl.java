@@ -255,8 +255,8 @@ public class PlayCtrl
 	protected void movePictureById(int srcid, int dstid)
 	{
 		m_playscreen.m_need_save = true;//marked as dirty we made changed
-		// The move animation runs on its own thread while the swap below happens right away on
-		// this one.
+		// The move animation runs on its own thread, and run_thread waits for it, so the swap
+		// below follows the animation.
 		Utils.run_thread(new PhotoMoveThreadFunc(srcid, dstid));//播放照片移动动画		
 		switch_with_ids(srcid, dstid);
 		// Success is checked only in schemes 1 and 3. A solved puzzle counts as unsaved-clean.
