@@ -1095,7 +1095,7 @@ public class CameraScreen extends OvalPerformingScreen implements Camera.Picture
     	// From here, onTouch ignores input and surfaceDestroyed keeps the camera open until the
     	// capture completes.
     	m_screen_status = SCREEN_STATUS.ENCRYPT;
-    	Utils.run_thread(new timing_action(no_delay? 0: m_camera_timing));
+    	Utils.run_thread_and_join(new timing_action(no_delay? 0: m_camera_timing));
     	Utils.log('d', false, "CameraScreen::start_take_picture", "Take photo action is issued");    	
     	m_app.m_handler.post(new on_take_photo());
 	}

@@ -255,9 +255,9 @@ public class PlayCtrl
 	protected void movePictureById(int srcid, int dstid)
 	{
 		m_playscreen.m_need_save = true;//marked as dirty we made changed
-		// The move animation runs on its own thread, and run_thread waits for it, so the swap
-		// below follows the animation.
-		Utils.run_thread(new PhotoMoveThreadFunc(srcid, dstid));//播放照片移动动画		
+		// The move animation runs on its own thread, and run_thread_and_join waits for it, so the
+		// swap below follows the animation.
+		Utils.run_thread_and_join(new PhotoMoveThreadFunc(srcid, dstid));//播放照片移动动画		
 		switch_with_ids(srcid, dstid);
 		// Success is checked only in schemes 1 and 3. A solved puzzle counts as unsaved-clean.
 		if((1==m_playscreen.m_scheme || 3==m_playscreen.m_scheme) && is_successful())
@@ -614,7 +614,7 @@ public class PlayCtrl
 	
 	public void draw_bitmap_switch_anim(int id1, int id2)
 	{
-		Utils.run_thread(new BitmapSwitchRunnable(id1, id2));
+		Utils.run_thread_and_join(new BitmapSwitchRunnable(id1, id2));
 	}
 	
 	/**
@@ -641,12 +641,12 @@ public class PlayCtrl
 	
 	public void draw_pie_mask(int id, boolean is_generate)
 	{
-		Utils.run_thread(new PieMaskRunnable(id, is_generate));
+		Utils.run_thread_and_join(new PieMaskRunnable(id, is_generate));
 	}
 	
 	public void draw_pie_switch_anim(int id1, int id2)
 	{
-		Utils.run_thread(new PieSwitchRunnable(id1, id2));
+		Utils.run_thread_and_join(new PieSwitchRunnable(id1, id2));
 	}
 	
 	public void draw_success_anim()// draw successful animation
@@ -669,7 +669,7 @@ public class PlayCtrl
 		if(4 == get_real_style())
 			draw_pie_anim(get_square_size()/2, true);
 		else
-			Utils.run_thread(new PuzzleEnterAnim());
+			Utils.run_thread_and_join(new PuzzleEnterAnim());
 	}
 	
 	public void draw_leave_anim(boolean is_bottom_first)// draw leave animation
@@ -678,12 +678,12 @@ public class PlayCtrl
 		if(4 == get_real_style())
 			draw_pie_anim(get_square_size()*2/3, false);
 		else
-			Utils.run_thread(new PuzzleLeaveAnim(is_bottom_first));
+			Utils.run_thread_and_join(new PuzzleLeaveAnim(is_bottom_first));
 	}
 	
 	public void draw_pie_anim(int distance, boolean is_enter)//draw pie enter or leave animation
 	{
-		Utils.run_thread(new PuzzlePieAnim(distance, is_enter));
+		Utils.run_thread_and_join(new PuzzlePieAnim(distance, is_enter));
 	}
 	
 	/**

@@ -1151,7 +1151,7 @@ public class GalleryWallWidgetAnim extends WidgetAnim{
 		m_plr.set_params(get_curr_bms(), m_search_files, m_search_files_attr, 
 				m_curr_idx, Math.max(m_relative_curr_rect.width(), m_relative_curr_rect.height()), 
 				true, host, get_page_cnt(), m_is_ve);
-		Utils.run_thread(m_plr);
+		Utils.run_thread_and_join(m_plr);
 	}
 
 	public void next_time_async_loading() {
@@ -1214,7 +1214,7 @@ public class GalleryWallWidgetAnim extends WidgetAnim{
 				m_plr.set_params(get_curr_bms(), m_search_files, m_search_files_attr, m_curr_idx, 
 						Math.max(m_relative_curr_rect.width(), 
 						m_relative_curr_rect.height()), true, null, get_page_cnt(), m_is_ve);
-				Utils.run_thread(m_plr);
+				Utils.run_thread_and_join(m_plr);
 				
 				// Current widget i shows m_curr[i + page], and next widget i shows m_curr[i + 2 *
 				// page].

@@ -608,7 +608,7 @@ public class Utils {
 	 * 
 	 * @param runnable
 	 */
-	public static void run_thread(Runnable runnable){
+	public static void run_thread_and_join(Runnable runnable){
 		// The caller blocks until the runnable ends. If the caller is interrupted while waiting,
 		// the exception is dropped, the interrupt flag stays cleared, and this returns while the
 		// new thread may still be running.

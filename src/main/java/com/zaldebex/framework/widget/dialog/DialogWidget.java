@@ -167,14 +167,14 @@ public abstract class DialogWidget extends CompositeWidget{
 		if (h) {
 			if (m_is_initialized) {
 				m_prepare_hide = true;
-				Utils.run_thread(this);
+				Utils.run_thread_and_join(this);
 			}
 			super.hide(true);
 		} else {
 			super.hide(false);
 			if (m_is_initialized) {
 				m_prepare_hide = false;
-				Utils.run_thread(this);
+				Utils.run_thread_and_join(this);
 			}
 		}
 	}
