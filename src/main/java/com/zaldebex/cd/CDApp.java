@@ -234,8 +234,8 @@ public class CDApp extends BaseApp
 
 	/**
 	 * Acts only in running mode or while the audio dialog exists. volume, which callers map with
-	 * get_volume, is passed straight to setStreamVolume. The volume in effect before the change is kept in m_orig_volume for
-	 * stop_music.
+	 * get_volume, is passed straight to setStreamVolume. The volume in effect before the change
+	 * is kept in m_orig_volume for stop_music.
 	 */
 	public void play_music(int volume, File tone_file, boolean vibrate)
 	{
