@@ -9,9 +9,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 
+import com.zaldebex.framework.anim.CycleButtonAnim;
 import com.zaldebex.framework.util.Base64Utils;
 
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -42,6 +46,15 @@ public class PlayCreateTest {
 		// switch: tap two pieces
 		Puzzles.press(app, ps, 0, ps.m_widget_styles[2]);
 		assertEquals(3, ps.m_style);
+		// The action group left when the style tag opened: a refresh draws none of its buttons.
+		CycleButtonAnim left = ps.m_cwas[2];
+		Rect area = left.get_rect();
+		Bitmap bar = Bitmap.createBitmap(area.right, area.bottom, Bitmap.Config.ARGB_8888);
+		left.refresh(new Canvas(bar));
+		for (int i = 0; i + 1 < left.m_widgets.size(); i++) {
+			Rect a = left.m_widgets.get(i).get_rect(), b = left.m_widgets.get(i + 1).get_rect();
+			assertEquals(bar.getPixel((a.right + b.left) / 2, a.centerY()), bar.getPixel(a.centerX(), a.centerY()));
+		}
 		int[] before = ps.m_random_seq.clone();
 		AppHost.tap_at(app.m_view, Puzzles.piece(ps, 0));
 		AppHost.tap_at(app.m_view, Puzzles.piece(ps, n + 1));

@@ -177,7 +177,8 @@ public class CycleButtonAnim extends WidgetAnim
 		}
 
 		for (int j = 0; j < m_widgets.size(); ++j)
-			m_widgets.get(j).move_draw(p_canvas, p_duration, p_total);
+			if (!m_widgets.get(j).is_hide())
+				m_widgets.get(j).move_draw(p_canvas, p_duration, p_total);
 	}
 
 	public void draw(int p_duration, int p_total)
