@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.KeyEvent;
+
+import com.zaldebex.framework.util.ColorUtils;
+import com.zaldebex.framework.widget.button.shapebuttons.SlideShapeButton;
+import com.zaldebex.framework.widget.button.shapebuttons.WidgetBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +93,19 @@ public class CameraTest {
 				.anyMatch(e -> e.getClassName().equals(CameraScreen.class.getName()) && e.getMethodName().equals("process_preset"))));
 		AppHost.idle();
 		assertEquals(CDApp.screen2id(CDApp.SCREEN.Step2), app.m_screen_id);
+	}
+
+	@Test
+	public void a_bar_first_opened_downward_makes_room_for_its_tag() {
+		AppHost.start_main();
+		WidgetBar bar = new WidgetBar(true, 0, 0, 0, 0, 100, 200, 100, 200, 0, 0, 0, 0, 0, 0, 0, 0,
+				Color.BLACK, Color.BLACK, 0, null, null, null, null, ColorUtils._C("LIGHT_GREEN"));
+		bar.set_tag_size(20);
+		SlideShapeButton w = new SlideShapeButton(true, 0, 0, 0, 0, 100, 200, 100, 200, 0, 0, 0, 0, 0, 0, 0, 0,
+				Color.BLACK, Color.BLACK, 0, null, null, bar, null, ColorUtils._C("LIGHT_GREEN"));
+		bar.add_widget(w);
+		bar.reset(new Rect(0, 0, 100, 200), true, WidgetBar.DIRECT.DOWN);
+		assertEquals(180, w.get_eheight());
 	}
 
 	@Test

@@ -77,7 +77,7 @@ public class WidgetBar extends ShapeButton{
 	public void set_expand(boolean b){
 		m_is_expand = b;
 	}
-	DIRECT m_direct = DIRECT.DOWN;
+	DIRECT m_direct = DIRECT.NONE;
 	public DIRECT get_direct(){
 		return m_direct;
 	}
